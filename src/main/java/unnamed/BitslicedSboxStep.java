@@ -7,13 +7,13 @@ package unnamed;
 final class BitslicedSboxStep implements BlockTransform {
 
     /**
-     * Held by reference, so every write in transform lands in the shared object, and any other
+     * Held by reference, so every write in process lands in the shared object, and any other
      * holder of the same CipherState sees it.
      */
     private final CipherState state;
 
     /**
-     * There is no null check here; a null cipherState fails only when transform first touches
+     * There is no null check here; a null cipherState fails only when process first touches
      * state, with a NullPointerException.
      */
     private BitslicedSboxStep(CipherState cipherState) {
@@ -30,7 +30,7 @@ final class BitslicedSboxStep implements BlockTransform {
      * left, not what the caller put there.
      */
     @Override
-    public final void transform(byte[] input, byte[] output) {
+    public final void process(byte[] input, byte[] output) {
         // s160's incoming value is folded in here, before the field is reused as scratch further
         // down.
         state.s160 = state.s120 ^ state.s160;

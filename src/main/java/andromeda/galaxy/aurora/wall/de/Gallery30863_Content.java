@@ -54,9 +54,9 @@ import unnamed.WallpaperHelper;
  * PhotoViewerFragment. The options and context menus offer set-as-wallpaper and share for the
  * current page. Caption visibility is one shared state applied to every page.
  */
-public class Gallery30863_Content extends AndromoActivity implements ViewPager.e
+public class Gallery30863_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
     Gallery30863_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     int pendingIndex = -1;
@@ -90,11 +90,11 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.e
     private int permissionRequestCode;
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // While dragging, both this page and the next can be on screen, so both get the caption
         // state without animation. On the last page, position + 1 is out of range and
         // updateFragment ignores it.
@@ -103,7 +103,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.e = null;
         this.updateFragment(position, this.captionState, false);
     }
@@ -149,7 +149,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.e
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return themeChecker.isThemeEnabled(this, "material");
     }
 
     @Override
@@ -657,14 +657,14 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.e
     }
 
     /**
-     * On API 9+ or when WallpaperHelper.useChooser() is true, exports the photo to public storage
+     * On API 9+ or when WallpaperHelper.prefersChooser() is true, exports the photo to public storage
      * and gets a MediaStore URI for it. It then offers an ATTACH_DATA chooser so the user picks
      * the app that sets it. Older versions write the asset straight to WallpaperManager.
      */
     private void setAsWallpaper(int position) {
         if(this.wallpaperEnabled) {
             String assetPath;
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
                 if(this.wallpaperEnabled) {
                     assetPath = this.getPhotoPath(position);
                     if(assetPath != "") {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Sets the options the image loading uses.
+ */
+public interface ImageModule {
+	void applyOptions(ImageLoaderBuilder builder);
+}
