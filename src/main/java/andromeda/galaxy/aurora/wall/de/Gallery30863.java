@@ -131,7 +131,7 @@ public class Gallery30863 extends AndromoActivity implements
                     layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    layoutManager = new ColumnGridLayoutManager(this, spanCount);
+                    layoutManager = new GridLayoutManager(this, spanCount);
                     break;
                 default:
 
