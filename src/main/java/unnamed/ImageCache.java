@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -7,7 +8,7 @@ import android.support.v4.util.LruCache;
 
 /**
  * Memory cache of decoded asset images, shared by the whole app and sized to an eighth of the
- * memory the VM may use.
+ * app's memory class.
  */
 public final class ImageCache {
 	private static ImageCache instance;
@@ -16,12 +17,11 @@ public final class ImageCache {
 	 * Options every ImageLoadTask decodes with; the app's ImageModule sets them at start-up.
 	 */
 	public final ImageLoaderBuilder loaderBuilder = new ImageLoaderBuilder();
-	private final Context appContext;
 	private final LruCache<String, BitmapDrawable> cache;
 
 	private ImageCache(Context context) {
-		appContext = context.getApplicationContext();
-		int maxKilobytes = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		int maxKilobytes = activityManager.getMemoryClass() * 1024 / 8;
 		cache = new LruCache<String, BitmapDrawable>(maxKilobytes) {
 			@Override
 			protected int sizeOf(String key, BitmapDrawable value) {
@@ -50,9 +50,5 @@ public final class ImageCache {
 
 	void put(String assetPath, BitmapDrawable drawable) {
 		cache.put(assetPath, drawable);
-	}
-
-	Context getContext() {
-		return appContext;
 	}
 }

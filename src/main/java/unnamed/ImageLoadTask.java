@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,12 +19,14 @@ import java.lang.ref.WeakReference;
 public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 	private final WeakReference<ImageView> viewReference;
 	private final String assetPath;
+	private final Context appContext;
 	private final ImageCache imageCache;
 
 	public ImageLoadTask(ImageView view, String assetPath) {
 		this.viewReference = new WeakReference<>(view);
 		this.assetPath = assetPath;
-		this.imageCache = ImageCache.getInstance(view.getContext());
+		this.appContext = view.getContext().getApplicationContext();
+		this.imageCache = ImageCache.getInstance(appContext);
 	}
 
 	@Override
@@ -33,12 +36,12 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 		if (format != null) {
 			options.inPreferredConfig = format.config;
 		}
-		try (InputStream in = imageCache.getContext().getAssets().open(assetPath)) {
+		try (InputStream in = appContext.getAssets().open(assetPath)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 			if (bitmap == null) {
 				return null;
 			}
-			BitmapDrawable drawable = new BitmapDrawable(imageCache.getContext().getResources(), bitmap);
+			BitmapDrawable drawable = new BitmapDrawable(appContext.getResources(), bitmap);
 			imageCache.put(assetPath, drawable);
 			return drawable;
 		} catch (IOException e) {
