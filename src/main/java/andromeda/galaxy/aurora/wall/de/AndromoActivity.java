@@ -95,8 +95,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parentClass = getParentClass();
-        if (item.getItemId() == android.R.id.home && parentClass != null) {
+        Class<?> parentClass = item.getItemId() == android.R.id.home ? getParentClass() : null;
+        if (parentClass != null) {
             Intent intent = new Intent(this, parentClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

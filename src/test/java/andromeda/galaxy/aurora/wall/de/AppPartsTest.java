@@ -98,6 +98,8 @@ public class AppPartsTest {
 
         assertEquals(activity.getString(R.string.Gallery30863_activity_title),
                 activity.getSupportActionBar().getTitle().toString());
+        // 4 dp between tiles (the default screen is mdpi)
+        assertEquals(4, recycler.getChildAt(1).getLeft() - recycler.getChildAt(0).getRight());
         // The launcher is its own parent, so it offers no Up
         assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         // GlideConfiguration's format is the one the loading decodes with
