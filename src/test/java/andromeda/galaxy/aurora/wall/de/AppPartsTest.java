@@ -16,7 +16,6 @@ import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
