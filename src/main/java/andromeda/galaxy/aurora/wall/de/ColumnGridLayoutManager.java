@@ -81,7 +81,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		super.onAttachedToWindow(recyclerView);
 		this.recyclerView = new WeakReference<>(recyclerView);
 		int newSpanCount = computeSpanCount(spanCount);
-		setSpanCount(newSpanCount);
+		super.setSpanCount(newSpanCount);
 	}
 
 	@Override
@@ -93,8 +93,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	@Override
 	public void setSpanCount(int spanCount) {
 		super.setSpanCount(spanCount);
-		// Stored so later recomputations start from the last applied count, including adaptive
-		// results.
+		// Stored so later recomputations start from the count the caller set. Adaptive results are
+		// applied through super and not stored.
 		this.spanCount = spanCount;
 	}
 
@@ -113,10 +113,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			} else {
 				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-			// Assumes the view's layout manager is a GridLayoutManager.
-			final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 			final int computedSpanCount = computeSpanCount(spanCount);
-			layoutManager.setSpanCount(computedSpanCount);
+			ColumnGridLayoutManager.super.setSpanCount(computedSpanCount);
 		}
 	}
 }

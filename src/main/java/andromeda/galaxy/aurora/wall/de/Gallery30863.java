@@ -566,9 +566,10 @@ public class Gallery30863 extends AndromoActivity implements
                         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
 
                     } catch (IOException e) {
-                        // Copy errors are only logged. resultUri is returned whenever a
-                        // destination path was chosen, whether or not the copy succeeded.
+                        // Copy errors are logged and the partial file is removed, so the caller
+                        // finds no file to register or offer.
                         e.printStackTrace();
+                        curDestinationFile.delete();
                     }
                 }
             }
@@ -666,6 +667,7 @@ public class Gallery30863 extends AndromoActivity implements
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -711,6 +713,10 @@ public class Gallery30863 extends AndromoActivity implements
                         contentUri = null;
                     }
 
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+
 
                     if (contentUri != null) {
                         // Copy done.  Let the user pick an app to set the wallpaper.
@@ -752,6 +758,7 @@ public class Gallery30863 extends AndromoActivity implements
                                                 .getInstance(this);
 
                                         curWallpaperManager.setStream(inputStream);
+                                        inputStream.close();
                                         getActivityTitleForAnalytics();
 
                                     }

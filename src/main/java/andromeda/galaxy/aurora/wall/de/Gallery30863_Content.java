@@ -450,8 +450,8 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                     fileUri = null;
                 }
 
-                // If the copy fails, the stack trace is logged and the URI is still returned,
-                // though the file may be missing or partial.
+                // If the copy fails, the stack trace is logged and the partial file is removed, so
+                // the caller finds no file to register or offer.
                 if(file != null) {
                     try {
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), file);
@@ -460,6 +460,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
 
@@ -717,6 +718,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                                                 this.wallpaperPending = true;
                                                 InputStream input = this.getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(input);
+                                                input.close();
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException ioException) {
                                                 this.wallpaperPending = false;
@@ -738,6 +740,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                         this.wallpaperPending = true;
                         InputStream input = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(input);
+                        input.close();
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;

@@ -49,7 +49,7 @@ public abstract class InterstitialHelperBase
         }
 
         boolean loaded = isLoaded();
-        if (!loaded || getState() == ActionTiming.AFTER_SHOW) {
+        if (!loaded) {
             runPendingAction();
             AdLoader.resetInterstitial();
         }
@@ -65,7 +65,14 @@ public abstract class InterstitialHelperBase
 
     public abstract void load();
 
+    /**
+     * Called when the ad closes; an after-show action runs now.
+     */
     public void onHidden() {
+        if (getState() == ActionTiming.AFTER_SHOW) {
+            runPendingAction();
+            AdLoader.resetInterstitial();
+        }
     }
 
     public final void onActivityStopped() {

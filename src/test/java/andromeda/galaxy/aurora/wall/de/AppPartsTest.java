@@ -136,6 +136,10 @@ public class AppPartsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1080, recycler.getWidth());
         assertEquals(3, layoutManager.getSpanCount());
+        // Attached again with its width: computed from the given 2 again, not from the 3
+        activity.setContentView(new FrameLayout(activity));
+        activity.setContentView(recycler);
+        assertEquals(3, layoutManager.getSpanCount());
     }
 
     @Test
@@ -224,10 +228,13 @@ public class AppPartsTest {
             LoadedAdHelper loaded = new LoadedAdHelper(state);
             runs.clear();
             assertTrue(loaded.requestAd(() -> runs.add("ad")));
-            boolean atOnce = state == ActionTiming.BEFORE_SHOW || state == ActionTiming.AFTER_SHOW;
-            assertEquals(atOnce ? 1 : 0, runs.size());
+            assertEquals(state == ActionTiming.BEFORE_SHOW ? 1 : 0, runs.size());
+            // The ad closes: an after-show action runs only now
+            loaded.onHidden();
+            boolean ran = state == ActionTiming.BEFORE_SHOW || state == ActionTiming.AFTER_SHOW;
+            assertEquals(ran ? 1 : 0, runs.size());
             loaded.onActivityDestroyed();
-            assertEquals(atOnce || state == ActionTiming.ON_DESTROY ? 1 : 0, runs.size());
+            assertEquals(ran || state == ActionTiming.ON_DESTROY ? 1 : 0, runs.size());
             loaded.onActivityStopped();
             assertEquals(1, runs.size());
         }
