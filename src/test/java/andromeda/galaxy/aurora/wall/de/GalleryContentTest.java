@@ -1,5 +1,6 @@
 package andromeda.galaxy.aurora.wall.de;
 
+import static andromeda.galaxy.aurora.wall.de.DeviceStandIns.readAll;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,7 +130,7 @@ public class GalleryContentTest {
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "AURORA/wallpaper.jpg");
         assertEquals(copy.getAbsolutePath(), media.paths.get(0));
-        assertArrayEquals(read(activity.getAssets().open(DIR + "aurora_violet.jpg")), read(new FileInputStream(copy)));
+        assertArrayEquals(readAll(activity.getAssets().open(DIR + "aurora_violet.jpg")), readAll(new FileInputStream(copy)));
     }
 
     @Test
@@ -140,7 +141,7 @@ public class GalleryContentTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Gallery30863_Content activity = open(3).get();
         selectOption(activity, R.id.set_as_wallpaper);
-        assertArrayEquals(read(activity.getAssets().open(DIR + "aurora_red.jpg")), RecordingWallpaperManager.photo);
+        assertArrayEquals(readAll(activity.getAssets().open(DIR + "aurora_red.jpg")), RecordingWallpaperManager.photo);
         activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         settle();
         assertEquals(activity.getString(R.string.wallpaper_set_successfully),
@@ -258,9 +259,9 @@ public class GalleryContentTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("andromeda.galaxy.aurora.wall.de.provider", uri.getAuthority());
-        byte[] asset = read(activity.getAssets().open(DIR + file));
-        assertArrayEquals(asset, read(new FileInputStream(new File(activity.getFilesDir(), uri.getLastPathSegment()))));
-        assertArrayEquals(asset, read(activity.getContentResolver().openInputStream(uri)));
+        byte[] asset = readAll(activity.getAssets().open(DIR + file));
+        assertArrayEquals(asset, readAll(new FileInputStream(new File(activity.getFilesDir(), uri.getLastPathSegment()))));
+        assertArrayEquals(asset, readAll(activity.getContentResolver().openInputStream(uri)));
     }
 
     private static LegacyMediaStore grantStorage() {
@@ -272,9 +273,5 @@ public class GalleryContentTest {
         try (InputStream in = activity.getAssets().open(DIR + file)) {
             return BitmapFactory.decodeStream(in).getPixel(10, 10);
         }
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        return DeviceStandIns.readAll(in);
     }
 }
