@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import unnamed.LibraryResources;
-
 /**
  * Image view that sizes itself from its drawable's intrinsic aspect ratio. The available space can
  * be capped to a fraction of a chosen ancestor's size.
@@ -33,14 +31,14 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, LibraryResources.Styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: bit 0 enables sizing from width and bit 1 sizing from height,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // aspectAdjust is a bit set: bit 0 enables sizing from width and bit 1 sizing from height,
         // so a value of 3 enables both.
-        adjustByWidth = (ta.getInt(0, 0) & 1) == 1;
-        adjustByHeight = (ta.getInt(0, 0) & 2) == 2;
-        parentViewId = ta.getResourceId(2, -1);
-        widthRatio = (double) ta.getFloat(3, 1F);
-        heightRatio = (double) ta.getFloat(1, 1F);
+        adjustByWidth = (ta.getInt(R.styleable.AspectRatioImageView_aspectAdjust, 0) & 1) == 1;
+        adjustByHeight = (ta.getInt(R.styleable.AspectRatioImageView_aspectAdjust, 0) & 2) == 2;
+        parentViewId = ta.getResourceId(R.styleable.AspectRatioImageView_aspectParentId, View.NO_ID);
+        widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1F);
+        heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1F);
         ta.recycle();
     }
 
@@ -59,7 +57,7 @@ public class AspectRatioImageView extends ImageView {
 
         // The ancestor cap applies only when an id is set and at least one ratio differs from 1.
         // The walk stops at the first ancestor whose id matches.
-        if ((parentViewId != -1) && ((widthRatio != 1d) || (heightRatio != 1d))) {
+        if ((parentViewId != View.NO_ID) && ((widthRatio != 1d) || (heightRatio != 1d))) {
             ViewParent cur = getParent();
             while (cur != null) {
                 View view = (View) cur;
@@ -93,13 +91,13 @@ public class AspectRatioImageView extends ImageView {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             if (adjustByWidth && adjustByHeight) {
-                double drawableWidth = (double) drawable.getIntrinsicWidth();
-                double drawableHeight = (double) drawable.getIntrinsicHeight();
+                double drawableWidth = drawable.getIntrinsicWidth();
+                double drawableHeight = drawable.getIntrinsicHeight();
                 // Drawables without an intrinsic size report -1, so they fall back to normal
                 // measuring.
                 if (drawableWidth > 0d && drawableHeight > 0d) {
-                    double widthScale = Math.abs(maxWidth / (double) drawableWidth);
-                    double heightScale = Math.abs(maxHeight / (double) drawableHeight);
+                    double widthScale = Math.abs(maxWidth / drawableWidth);
+                    double heightScale = Math.abs(maxHeight / drawableHeight);
 
                     // The smaller scale fits the drawable inside both limits while keeping its
                     // ratio. Example: a 200x100 drawable with a 300x300 limit gives scales 1.5 and
@@ -117,9 +115,9 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (adjustByWidth) {
-                double drawableWidth = (double) drawable.getIntrinsicWidth();
+                double drawableWidth = drawable.getIntrinsicWidth();
                 if (drawableWidth > 0d) {
-                    double drawableHeight = (double) drawable.getIntrinsicHeight();
+                    double drawableHeight = drawable.getIntrinsicHeight();
                     // Height follows the available width, and the width spec passes through
                     // unchanged. Example: width 400 and a 200x100 drawable give height 200 plus
                     // vertical padding. The int cast after +0.5 rounds.
@@ -132,9 +130,9 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (adjustByHeight) {
-                double drawableHeight = (double) drawable.getIntrinsicHeight();
+                double drawableHeight = drawable.getIntrinsicHeight();
                 if (drawableHeight > 0d) {
-                    double drawableWidth = (double) drawable.getIntrinsicWidth();
+                    double drawableWidth = drawable.getIntrinsicWidth();
                     // Mirror of the width case: width follows the available height, and the height
                     // spec is kept.
                     double newWidth = (maxHeight * drawableWidth / drawableHeight) + 0.5d;
