@@ -1,5 +1,6 @@
 package andromeda.galaxy.aurora.wall.de;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -57,7 +59,7 @@ import unnamed.WallpaperHelper;
 public class Gallery30863_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
-    Gallery30863_Content.PhotoPagerAdapter adapter;
+    PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     int pendingIndex = -1;
     /**
@@ -83,7 +85,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
      * onSaveInstanceState.
      */
     private boolean captionState = this.captionsDefault;
-    private ImageCache adManager = null;
+    private ImageCache imageCache = null;
     /**
      * Always set to 2 before asking. onRequestPermissionsResult only acts on code 2.
      */
@@ -211,13 +213,13 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
         }
 
         this.captionState = savedCaptionState;
-        this.adManager = ImageCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        this.imageCache = ImageCache.getInstance(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
-        this.adapter = new Gallery30863_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Sets a 16 dp gap between pages, converted to pixels for this display (unit 1 is dip).
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pager = this.findViewById(R.id.pager);
+        // Sets a 16 dp gap between pages, converted to pixels for this display.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if(this.honorIntentIndex) {
@@ -235,7 +237,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+        AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
     }
 
     @Override
@@ -270,9 +272,9 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
         if(this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -284,7 +286,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+        AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
     }
 
     @Override
@@ -299,7 +301,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
         switch(item.getItemId()) {
             case R.id.captions:
                 // Flips the state. Only the visible page animates the change.
-                this.captionState = this.captionState ^ true;
+                this.captionState = !this.captionState;
                 int currentItem = this.pager.getCurrentItem();
                 this.updateFragment(currentItem, this.captionState, true);
 
@@ -347,11 +349,10 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 2 is handled here. Grant result 0 is PERMISSION_GRANTED, and a denial
-        // does nothing.
+        // Only request code 2 is handled here, and a denial does nothing.
         if(requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if(grantResults.length > 0 && grantResults[0] == 0) {
+        } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Uses whichever page is current when the result arrives, which may differ from the
             // page current at the request.
             this.setAsWallpaper(this.pager.getCurrentItem());
@@ -425,7 +426,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                 File directory;
                 // API 8 added getExternalStoragePublicDirectory. Older versions build the same
                 // Pictures/AURORA path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "AURORA");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "AURORA");
@@ -457,7 +458,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), file);
                         // The scan runs asynchronously, so setAsWallpaper may still find no
                         // MediaStore row and insert one itself.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -494,17 +495,16 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
      */
     private void checkStoragePermission() {
         this.permissionRequestCode = 2;
-        if(PermissionHelper.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                            // -1 is the positive button. Cancel only dismisses the dialog, without
-                            // a request.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery30863_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery30863_Content.this.permissionRequestCode);
+                            // Cancel only dismisses the dialog, without a request.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery30863_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery30863_Content.this.permissionRequestCode);
                                 break;
                         }
 
@@ -512,7 +512,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                 };
                 (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setAsWallpaper(this.pager.getCurrentItem());
@@ -575,7 +575,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
     // Copies the asset into private storage and shares it through the file provider
     private Intent buildShareIntent(int position) {
         if(this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = this.getPhotoPath(position);
             if(assetPath != "") {
@@ -596,11 +596,11 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                             output.close();
                             input.close();
                             // The authority must match the FileProvider declared as the package
-                            // name plus ".provider". Flag 1 grants the receiving app read access
-                            // to the URI.
+                            // name plus ".provider". The receiving app gets read access to the
+                            // URI.
                             Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                            intent.addFlags(1);
-                            intent.putExtra("android.intent.extra.STREAM", uri);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
                             return intent;
                         }
 
@@ -638,18 +638,12 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
      * positions give an empty string, which callers test for before use.
      */
     private String getPhotoPath(int position) {
-        String empty = "";
         String[] files = this.getResources().getStringArray(R.array.Gallery30863_photo_files);
-        String path = empty;
+        String path = "";
         if(position >= 0) {
-            path = empty;
             if(position < files.length) {
-                path = empty;
                 if(files[position] != "") {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Gallery30863/gallery_314105_271569_30863/");
-                    builder.append(files[position]);
-                    path = builder.toString();
+                    path = "Gallery30863/gallery_314105_271569_30863/" + files[position];
                 }
             }
         }
@@ -665,21 +659,21 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
     private void setAsWallpaper(int position) {
         if(this.wallpaperEnabled) {
             String assetPath;
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 if(this.wallpaperEnabled) {
                     assetPath = this.getPhotoPath(position);
                     if(assetPath != "") {
                         Uri exportedUri = this.exportImage(position, this.wallpaperEnabled);
                         File file = new File(exportedUri.getPath());
                         String absolutePath = file.getAbsolutePath();
-                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                         Uri contentUri = null;
                         if(cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if(file.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", absolutePath);
+                            values.put(MediaStore.Images.Media.DATA, absolutePath);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
 
@@ -688,15 +682,14 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                         }
 
                         if(contentUri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 3 grants the target app both read and write access to the URI.
-                            intent.addFlags(3);
+                            // The target app gets both read and write access to the URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                             Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.getActivityTitleForAnalytics();
 
                             try {
@@ -722,7 +715,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException ioException) {
                                                 this.wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException nullPointerException) {
@@ -744,7 +737,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -761,7 +754,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
         @Override
         public final void onReceive(Context context, Intent intent) {
             if(Gallery30863_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery30863_Content.this.wallpaperPending = false;
             }
 
@@ -812,7 +805,7 @@ public class Gallery30863_Content extends AndromoActivity implements ViewPager.O
                             // titles and captions need at least as many entries as files, or this
                             // index goes out of bounds. New pages start with the current
                             // captionState.
-                            fragment = PhotoViewerFragment.newInstance("Gallery30863/gallery_314105_271569_30863/" + files[position], titles[position], captions[position], Gallery30863_Content.this.captionState, Gallery30863_Content.this.adManager);
+                            fragment = PhotoViewerFragment.newInstance("Gallery30863/gallery_314105_271569_30863/" + files[position], titles[position], captions[position], Gallery30863_Content.this.captionState, Gallery30863_Content.this.imageCache);
                         }
                     }
                 }
