@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -86,7 +85,7 @@ public class Gallery30863 extends AndromoActivity implements
         super.onCreate(savedInstanceState);
 
         // Listen for wallpaper changes
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
         // Resolve the theme color once
@@ -96,7 +95,7 @@ public class Gallery30863 extends AndromoActivity implements
 
         setToolbarTitle(R.string.Gallery30863_activity_title);
 
-        recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -153,7 +152,7 @@ public class Gallery30863 extends AndromoActivity implements
         }
 
         // Load the ad into its layout
-        LinearLayout adLayout = ((LinearLayout) findViewById(R.id.contentAdLayout));
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
 
     } // end onCreate method
@@ -265,12 +264,9 @@ public class Gallery30863 extends AndromoActivity implements
                 ImageLoadTask imageLoadTask = new ImageLoadTask(holderObj.thumbnail,
                         imagePath);
 
-                // Tag the view with the path being loaded
-                ImageView taskImageView = holderObj.thumbnail;
-
                 // The tag records which path this view currently expects. It is cleared below when
                 // the cached bitmap is used directly.
-                taskImageView.setTag(imagePath);
+                holderObj.thumbnail.setTag(imagePath);
 
                 BitmapDrawable curBitmapDrawable = imageCache.get(imagePath,
                         imageLoadTask);
@@ -281,7 +277,7 @@ public class Gallery30863 extends AndromoActivity implements
                     // Cached bitmap found.  Use it.
                     holderObj.thumbnail.setImageDrawable(curBitmapDrawable);
                     // Null the tag to show no background task is running
-                    taskImageView.setTag(null);
+                    holderObj.thumbnail.setTag(null);
                 }
             }
         }
@@ -310,7 +306,7 @@ public class Gallery30863 extends AndromoActivity implements
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = ((ImageView) itemView.findViewById(R.id.thumbnail));
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 // Set the size of each item
                 if (thumbnail != null) {
@@ -357,9 +353,9 @@ public class Gallery30863 extends AndromoActivity implements
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int selectedIndex = item.getItemId();
-        // An item id of -1 means the holder had no adapter position when the menu was built, so
-        // the selection is passed to the superclass.
-        if (selectedIndex != -1) {
+        // An item id of NO_POSITION means the holder had no adapter position when the menu was
+        // built, so the selection is passed to the superclass.
+        if (selectedIndex != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
 
@@ -487,13 +483,13 @@ public class Gallery30863 extends AndromoActivity implements
 
         if (photoPath != "") {
 
-            Uri myUri = Uri.parse(photoPath);
+            Uri assetUri = Uri.parse(photoPath);
 
-            if (myUri != null) {
+            if (assetUri != null) {
                 String extension = "";
                 String base = "";
 
-                String curFileName = myUri.getLastPathSegment();
+                String curFileName = assetUri.getLastPathSegment();
 
                 // The asset name must contain a dot; the extension is everything from the last
                 // dot, so "a.jpg" gives ".jpg".
@@ -523,7 +519,7 @@ public class Gallery30863 extends AndromoActivity implements
                 }
 
                 // Write the file to the app folder under Pictures
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     curDestinationFolder = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "AURORA");
@@ -556,10 +552,7 @@ public class Gallery30863 extends AndromoActivity implements
                 if (curDestinationFile != null) {
                     AssetFileDescriptor curAssetFile;
                     try {
-                        Resources curResources = getResources();
-                        AssetManager curAssetManager = curResources.getAssets();
-
-                        curAssetFile = curAssetManager.openFd(photoPath);
+                        curAssetFile = getResources().getAssets().openFd(photoPath);
                         // Make the copy here
                         copyAssetToFile(curAssetFile, curDestinationFile);
                         // Make broadcast so the media scanner is made aware of the new file
@@ -585,10 +578,10 @@ public class Gallery30863 extends AndromoActivity implements
         // If wallpaper.jpg and wallpaper1.jpg exist, the result is wallpaper2.jpg.
         String value = base + extension;
         File fileCheck = new File(basePath, value);
-        int numAlpha = 0;
+        int counter = 0;
         while (fileCheck.exists()) {
-            numAlpha++;
-            value = base + numAlpha + extension;
+            counter++;
+            value = base + counter + extension;
             fileCheck = new File(basePath, value);
         }
 
@@ -640,14 +633,14 @@ public class Gallery30863 extends AndromoActivity implements
     private String getPhotoPath(int selectedId) {
         String photoPath = "";
         Resources currentResources = getResources();
-        String[] prefixes = currentResources
+        String[] photoFiles = currentResources
                 .getStringArray(R.array.Gallery30863_photo_files);
 
         // The index selects from Gallery30863_photo_files, while the grid thumbnails come from
         // Gallery30863_photo_index_files. Both arrays must list the photos in the same order, and
         // selectedId must be within range.
-        if (prefixes[selectedId] != "") {
-            photoPath = "Gallery30863/gallery_314105_271569_30863/" + prefixes[selectedId];
+        if (photoFiles[selectedId] != "") {
+            photoPath = "Gallery30863/gallery_314105_271569_30863/" + photoFiles[selectedId];
         }
         return photoPath;
     }
@@ -657,7 +650,7 @@ public class Gallery30863 extends AndromoActivity implements
         if (canSetWallpaper) {
             // Below API 9, and when no chooser is preferred, the asset is streamed straight into
             // WallpaperManager without copying it to storage.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 // Set wallpaper directly from the asset
                 String photoPath = getPhotoPath(selectedId);
                 if (photoPath != "") {
@@ -672,8 +665,7 @@ public class Gallery30863 extends AndromoActivity implements
                         return;
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        String failMsg = getString(R.string.failed_to_set_wallpaper);
-                        Toast.makeText(this, failMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -750,10 +742,7 @@ public class Gallery30863 extends AndromoActivity implements
                                         // As in the direct path, the flag is set first so the
                                         // receiver can confirm success.
                                         wallpaperPending = true;
-                                        Resources curResources = getResources();
-                                        AssetManager curAssetManager = curResources
-                                                .getAssets();
-                                        inputStream = curAssetManager.open(photoPath);
+                                        inputStream = getResources().getAssets().open(photoPath);
                                         curWallpaperManager = WallpaperManager
                                                 .getInstance(this);
 
@@ -765,8 +754,7 @@ public class Gallery30863 extends AndromoActivity implements
 
                                 } catch (IOException e) {
                                     wallpaperPending = false;
-                                    String failMsg = getString(R.string.failed_to_set_wallpaper);
-                                    Toast.makeText(this, failMsg, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 } catch (NullPointerException e) {
                                     // Ignore
                                 }
@@ -794,9 +782,7 @@ public class Gallery30863 extends AndromoActivity implements
         public final void onReceive(final Context context, final Intent intent) {
             // Show proper toast if picture from this theme set as wallpaper
             if (wallpaperPending) {
-                int toastId = R.string.wallpaper_set_successfully;
-                String resultMessage = Gallery30863.this.getString(toastId);
-                Toast.makeText(context, resultMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -816,7 +802,7 @@ public class Gallery30863 extends AndromoActivity implements
         super.onDelayedAdLoad();
 
         // Load the ad into its layout
-        LinearLayout adLayout = ((LinearLayout) findViewById(R.id.contentAdLayout));
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -880,9 +866,7 @@ public class Gallery30863 extends AndromoActivity implements
     // <editor-fold desc="Menu Override Methods">
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
