@@ -71,7 +71,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 			return finalColumnCount;
 		} else {
-			recyclerView.getWidth();
 			return spanCount;
 		}
 	}

@@ -42,8 +42,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // openFd only works for assets stored uncompressed; others throw IOException, which is
             // reported here as FileNotFoundException.
-            final AssetFileDescriptor afd = assetManager.openFd(path);
-            return afd;
+            return assetManager.openFd(path);
         } catch (IOException e) {
             throw new FileNotFoundException(createOpenErrorMessage(uri));
         }
@@ -58,8 +57,7 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         try {
-            final AssetFileDescriptor afd = assetManager.openFd(path);
-            return afd;
+            return assetManager.openFd(path);
         } catch (IOException e) {
             throw new FileNotFoundException(createOpenErrorMessage(uri));
         }

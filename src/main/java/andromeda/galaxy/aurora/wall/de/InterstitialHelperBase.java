@@ -111,7 +111,7 @@ public abstract class InterstitialHelperBase
                         break;
                     case Paused:
                         if (InterstitialHelperBase.playbackActive) {
-                            InterstitialHelperBase.lastAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            InterstitialHelperBase.lastAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.playbackActive = false;
                             return;
                         }

@@ -45,8 +45,8 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         Bundle args = getArguments();
 
-        ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        view.<TextView>findViewById(R.id.title).setText(args.getString(ARG_TITLE));
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         captionView.setVisibility(args.getBoolean(ARG_SHOW_CAPTION) ? View.VISIBLE : View.GONE);
 
@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getContext());
         }
         String assetPath = args.getString(ARG_ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable cached = imageCache.get(assetPath, new ImageLoadTask(photo, assetPath));
         if (cached != null) {
