@@ -18,13 +18,13 @@ public final class AudioItem implements Parcelable {
     public final void writeToParcel(Parcel data, int flags) {
     }
 
-    public static final Creator<AudioItem> CREATOR = new Creator() {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
 
-        public final Object createFromParcel(Parcel in) {
+        public final AudioItem createFromParcel(Parcel in) {
             return new AudioItem();
         }
 
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
     };
